@@ -214,7 +214,7 @@ public class google_purchase implements PurchasesUpdatedListener {    private st
      * Uses the first cached product with this id. An unknown id or an empty cache does nothing and
      * sends nothing to Lua.
      */
-    private static void purchase_item(String sku, String uid) {
+    public static void purchase_item(String sku, String uid) {
         for (ProductDetails details : allDetails) {
             if (details.getProductId().equals(sku)) {
                 launchBillingFlow(details, uid);

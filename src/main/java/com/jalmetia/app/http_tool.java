@@ -50,6 +50,8 @@ public class http_tool {
     }
     public static void upload_google_purchase_log() {
         String data = log_domain + "&log_type=java_google_purchase";
+
+        get(data);
     }
     /**
      * Newlines become "--" and spaces become "*" before the text joins the query string; other
