@@ -1,11 +1,13 @@
 // Stand-in for Play Billing's client (a billing service, not rebuilt). It answers unpaid: the
 // connection sets up, the store holds no products and no purchases, and each purchase flow ends
 // USER_CANCELED. Only a test's own call to put_product, end_next_flow or complete_pending_purchases
-// changes that. Answers come at once, on the caller's thread.
+// changes that. Listeners are answered later, on the main thread.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,6 +33,7 @@ public class BillingClient {
     private static final Map<String, Purchase> owned = new LinkedHashMap<>();
     private static int orders;
     private final PurchasesUpdatedListener listener;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     /** For tests only: the store now sells this product. */
     public static void put_product(String productId, String formattedPrice, String priceCurrencyCode) {
@@ -73,7 +76,7 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+        main.post(() -> stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
@@ -81,29 +84,31 @@ public class BillingClient {
         for (QueryProductDetailsParams.Product product : params.productList) {
             if (products.containsKey(product.productId)) found.add(products.get(product.productId));
         }
-        responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found);
+        main.post(() -> responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener responseListener) {
-        responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>(owned.values()));
+        List<Purchase> found = new ArrayList<>(owned.values());
+        main.post(() -> responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), found));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         String productId = params.productDetailsParamsList.get(0).productDetails.getProductId();
         Integer state = next_flow_states.remove(productId);
         if (state == null) {
-            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+            main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
         } else {
             orders++;
             Purchase purchase = new Purchase(productId, "GPA.0000-" + orders, UUID.randomUUID().toString(), state, params.obfuscatedAccountId);
             owned.put(purchase.getPurchaseToken(), purchase);
-            listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase));
+            main.post(() -> listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase)));
         }
         return new BillingResult(BillingResponseCode.OK);
     }
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
         boolean was_owned = owned.remove(params.purchaseToken) != null;
-        responseListener.onConsumeResponse(new BillingResult(was_owned ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken);
+        BillingResult result = new BillingResult(was_owned ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED);
+        main.post(() -> responseListener.onConsumeResponse(result, params.purchaseToken));
     }
 }
