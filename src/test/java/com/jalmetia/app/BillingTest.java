@@ -1,7 +1,6 @@
 package com.jalmetia.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
@@ -23,12 +22,6 @@ public class BillingTest extends BridgeTest {
         instance.set(null, null);
     }
 
-    private static JSONObject event(List<String> lua, int index, int handle) throws JSONException {
-        String call = lua.get(index);
-        assertTrue(call, call.startsWith(handle + " "));
-        return new JSONObject(call.substring(call.indexOf(' ') + 1));
-    }
-
     @Test
     public void initGivesLuaSetupProductsAndPurchases() {
         BillingClient.put_product("coins_1", "$0.99", "USD");
@@ -47,10 +40,10 @@ public class BillingTest extends BridgeTest {
         google_purchase.purchase_item("gems_1", "uid-7");
         List<String> lua = lua();
         assertEquals(lua.toString(), 2, lua.size());
-        JSONObject pay = event(lua, 0, 42);
-        JSONObject consume = event(lua, 1, 42);
-        assertEquals("pay 0", pay.getString("Type") + " " + pay.getString("Code"));
-        assertEquals("consume 0 uid-7", consume.getString("Type") + " " + consume.getString("Code") + " " + consume.getString("uid"));
+        JSONObject pay = json(0, 42);
+        JSONObject consume = json(1, 42);
+        assertEquals("pay 0", fields(0, 42, "Type", "Code"));
+        assertEquals("consume 0 uid-7", fields(1, 42, "Type", "Code", "uid"));
         assertEquals(pay.getString("order_id"), consume.getString("order_id"));
         assertEquals(pay.getString("signture"), consume.getString("signture"));
         assertEquals("uid-7", new JSONObject(pay.getString("original_json")).getString("obfuscatedAccountId"));
@@ -71,16 +64,14 @@ public class BillingTest extends BridgeTest {
         BillingClient.end_next_flow("chest_1", Purchase.PurchaseState.PENDING);
         google_purchase.purchase_item("chest_1", "uid-8");
         assertEquals("43 {\"Type\":\"pending\",\"Code\":\"0\",\"Acknowledged\":\"0\"}", lua().get(0));
-        assertEquals("pay 0", event(lua(), 1, 43).getString("Type") + " " + event(lua(), 1, 43).getString("Code"));
+        assertEquals("pay 0", fields(1, 43, "Type", "Code"));
         lua().clear();
 
         BillingClient.complete_pending_purchases();
         google_purchase.connect();
-        List<String> lua = lua();
-        assertEquals("chest_1", event(lua, 2, 43).getString("Purchase0"));
-        JSONObject consume = event(lua, 3, 43);
-        assertEquals("consume 0 uid-8", consume.getString("Type") + " " + consume.getString("Code") + " " + consume.getString("uid"));
-        lua.clear();
+        assertEquals("chest_1", fields(2, 43, "Purchase0"));
+        assertEquals("consume 0 uid-8", fields(3, 43, "Type", "Code", "uid"));
+        lua().clear();
         google_purchase.connect();
         assertEquals("43 {\"Type\":\"queryPurchase\",\"Code\":\"0\"}", lua().get(2));
     }

@@ -31,9 +31,7 @@ public class CaptchaTest extends BridgeTest {
         verify_api.set_gt3_config_begin("en");
         assertEquals("[71 ]", lua().toString());
         verify_api.get_api1_params("{\"gt\":\"g1\",\"challenge\":\"c1\",\"success\":1}");
-        String result = lua().get(1);
-        assertTrue(result, result.startsWith("72 "));
-        JSONObject dialog = new JSONObject(result.substring(3));
+        JSONObject dialog = json(1, 72);
         assertEquals("c1", dialog.getString("geetest_challenge"));
         assertTrue(dialog.getString("geetest_seccode").startsWith(dialog.getString("geetest_validate")));
         verify_api.get_api2_params("success");

@@ -12,7 +12,6 @@ import java.nio.file.Files;
 
 import org.cocos2dx.lua.AppActivity;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,13 +24,6 @@ public class FirebaseTest extends BridgeTest {
 
     private static Intent link(String url) {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-    }
-
-    /** The JSON that Lua function handle received as call number index. */
-    private static String json(int index, int handle, String key) throws JSONException {
-        String call = lua().get(index);
-        assertTrue(call, call.startsWith(handle + " "));
-        return new JSONObject(call.substring(call.indexOf(' ') + 1)).optString(key);
     }
 
     @Test
@@ -60,10 +52,10 @@ public class FirebaseTest extends BridgeTest {
         upload_file.init_bucket("gs://b", 61);
         upload_file.upload_img("img/", avatar.getPath(), "avatar", "p1");
         assertEquals("0 img/a.png img avatar p1 " + avatar.getPath(),
-                json(0, 61, "code") + " " + json(0, 61, "url") + " " + json(0, 61, "kind") + " " + json(0, 61, "usefor") + " " + json(0, 61, "params") + " " + json(0, 61, "path"));
+                fields(0, 61, "code", "url", "kind", "usefor", "params", "path"));
 
         upload_file.upload_voice("voice/", avatar.getPath(), "t", "p", 63);
-        assertEquals("0 voice/p_t_a.png voice", json(1, 63, "code") + " " + json(1, 63, "url") + " " + json(1, 63, "kind"));
+        assertEquals("0 voice/p_t_a.png voice", fields(1, 63, "code", "url", "kind"));
 
         File out = new File(folder.getRoot(), "down/a.png");
         upload_file.download_target_file("gs://b/img/a.png", out.getPath(), 62);
@@ -81,7 +73,7 @@ public class FirebaseTest extends BridgeTest {
         upload_file.init_bucket("gs://b", 61);
         String missing = new File(folder.getRoot(), "missing.png").getPath();
         upload_file.upload_img("img/", missing, "avatar", "p1");
-        assertEquals("1 img avatar p1 ", json(0, 61, "code") + " " + json(0, 61, "kind") + " " + json(0, 61, "usefor") + " " + json(0, 61, "params") + " " + json(0, 61, "url"));
+        assertEquals("1 img avatar p1 ", fields(0, 61, "code", "kind", "usefor", "params", "url"));
         upload_file.upload_voice("voice/", missing, "t", "p", 63);
         assertEquals("63 {\"code\":\"1\",\"kind\":\"voice\"}", lua().get(1));
         upload_file.download_target_file("gs://b/img/missing.png", missing, 62);
