@@ -1,9 +1,11 @@
 // Stand-in for the Geetest captcha SDK (a captcha service and its dialog, not rebuilt). The
 // button is clicked as the flow starts, and the dialog is solved as soon as it is ready: its result
-// echoes api1's challenge with a validate and a seccode computed from gt and the challenge.
+// echoes api1's challenge with a validate and a seccode computed from gt and the challenge. Like any
+// Android dialog, it is loaded on the UI thread only.
 package com.geetest.sdk;
 
 import android.content.Context;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,6 +26,7 @@ public class GT3GeetestUtils {
 
     public void getGeetest() {
         if (config == null) return;
+        if (Looper.myLooper() != Looper.getMainLooper()) throw new IllegalStateException("not on the UI thread");
         JSONObject api1 = config.api1Json;
         if (api1 == null || !api1.has("gt") || !api1.has("challenge")) {
             config.listener.onFailed(new GT3ErrorBean("api1", "api1 JSON without gt and challenge"));

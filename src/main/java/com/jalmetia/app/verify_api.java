@@ -193,8 +193,14 @@ public class verify_api {
 
 
 
-        // gt3GeetestUtils.getGeetest()是加载验证
-        gt3GeetestUtils.getGeetest();
+        ((Cocos2dxActivity)main_activity).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                // gt3GeetestUtils.getGeetest()是加载验证
+                gt3GeetestUtils.getGeetest();
+            }
+        });
 
     }
 

@@ -25,12 +25,15 @@ public class CaptchaTest extends BridgeTest {
     }
 
     @Test
-    public void captchaFlowRunsBetweenLuaAndTheDialog() throws JSONException {
+    public void captchaFlowRunsBetweenLuaAndTheDialog() throws JSONException, InterruptedException {
         verify_api.set_api1_verify_callback(71);
         verify_api.set_api2_verify_callback(72);
         verify_api.set_gt3_config_begin("en");
         assertEquals("[71 ]", lua().toString());
-        verify_api.get_api1_params("{\"gt\":\"g1\",\"challenge\":\"c1\",\"success\":1}");
+        // Lua answers on the GL thread, not the UI thread.
+        Thread gl = new Thread(() -> verify_api.get_api1_params("{\"gt\":\"g1\",\"challenge\":\"c1\",\"success\":1}"));
+        gl.start();
+        gl.join();
         JSONObject dialog = json(1, 72);
         assertEquals("c1", dialog.getString("geetest_challenge"));
         assertTrue(dialog.getString("geetest_seccode").startsWith(dialog.getString("geetest_validate")));
