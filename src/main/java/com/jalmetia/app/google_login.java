@@ -27,8 +27,7 @@ public class google_login {    public  static Activity        mActivity;
     public  static String            TAG = "JalmeTia Google Login";
     public  static String            GOOGLE_CLIENT_ID = "YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com";
     /**
-     * onActivityResult matches on this code, while do_gp_login passes the literal 1888, so both
-     * must change together.
+     * do_gp_login starts sign-in with this code, and onActivityResult matches on it.
      */
     private static final int         RC_SIGN_IN = 1888;
     private static int               toluacallback;
@@ -39,7 +38,7 @@ public class google_login {    public  static Activity        mActivity;
      * Must be called before any login, logout or revoke, since they all use mGoogleSigninClient.
      * The ID token is requested for GOOGLE_CLIENT_ID, so a successful result carries a token.
      */
-    public static void setActivity(  Activity activity)   {        Log.d(TAG, "setActivity");        google_login.mActivity = activity;        GoogleSignInOptions googleSignInOptions = (new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)).requestIdToken(GOOGLE_CLIENT_ID).requestEmail().build();        mGoogleSigninClient = GoogleSignIn.getClient(mActivity, googleSignInOptions);    }
+    public static void setActivity(  Activity activity)   {        Log.d(TAG, "setActivity");        google_login.mActivity = activity;        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(GOOGLE_CLIENT_ID).requestEmail().build();        mGoogleSigninClient = GoogleSignIn.getClient(mActivity, googleSignInOptions);    }
     /**
      * Results with other request codes are ignored, so the activity can forward every result here.
      */
@@ -49,8 +48,8 @@ public class google_login {    public  static Activity        mActivity;
      * delivery, so each do_gp_login gets at most one answer. googleAccount is read on the GL
      * thread, so a newer result can replace it first.
      */
-    private static void handleGoogleSigninResult( final Task<GoogleSignInAccount> task)    {        try {            googleAccount = task.getResult(ApiException.class);            Log.e(TAG, "handleGoogleSigninResult: id = " + googleAccount.getId());        } catch (com.google.android.gms.common.api.ApiException apiException) {            googleAccount = null;            Log.w(TAG, "handleGoogleSigninResult: signin failed code = " + apiException.getStatusCode());        }        if (gpLoginCallback != 0)            Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {                        public void run() {                            JSONObject jsonObject = new JSONObject();                            try {                                if (googleAccount != null) {                                    jsonObject.put("code", 0);                                    jsonObject.put("token", googleAccount.getIdToken());                                }                                else {                                    jsonObject.put("code", 1);                                    jsonObject.put("token", "");                                }                            } catch (JSONException e) {                            }                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(gpLoginCallback, jsonObject.toString());                            gpLoginCallback = 0;                        }                    });    }
-    public static void do_gp_login(int callback)    {        gpLoginCallback = callback;        Intent intent = mGoogleSigninClient.getSignInIntent();        mActivity.startActivityForResult(intent, 1888);    }
+    private static void handleGoogleSigninResult( final Task<GoogleSignInAccount> task)    {        try {            googleAccount = task.getResult(ApiException.class);            Log.e(TAG, "handleGoogleSigninResult: id = " + googleAccount.getId());        } catch (ApiException apiException) {            googleAccount = null;            Log.w(TAG, "handleGoogleSigninResult: signin failed code = " + apiException.getStatusCode());        }        if (gpLoginCallback != 0)            Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {                        public void run() {                            JSONObject jsonObject = new JSONObject();                            try {                                if (googleAccount != null) {                                    jsonObject.put("code", 0);                                    jsonObject.put("token", googleAccount.getIdToken());                                }                                else {                                    jsonObject.put("code", 1);                                    jsonObject.put("token", "");                                }                            } catch (JSONException e) {                            }                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(gpLoginCallback, jsonObject.toString());                            gpLoginCallback = 0;                        }                    });    }
+    public static void do_gp_login(int callback)    {        gpLoginCallback = callback;        Intent intent = mGoogleSigninClient.getSignInIntent();        mActivity.startActivityForResult(intent, RC_SIGN_IN);    }
     /**
      * Only logs the outcome; Lua is not notified. The same holds for revoke.
      */
