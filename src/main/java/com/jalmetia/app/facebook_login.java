@@ -33,7 +33,7 @@ public class facebook_login {    public static Activity        mActivity;
      * callbackManager and registers the single login callback. Calling it again replaces the
      * manager.
      */
-    public static void setActivity(android.app.Activity activity)
+    public static void setActivity(Activity activity)
    {        Log.d(TAG, "setActivity: ----------");        facebook_login.mActivity = activity;        FacebookSdk.sdkInitialize(mActivity);
         callbackManager = CallbackManager.Factory.create();                LoginManager.getInstance().registerCallback(callbackManager,                new FacebookCallback<LoginResult>()
                 {                    public void onCancel()                    {                        Log.d(TAG, "onCancel: ----------");                        ToLuaRes toLuaRes = new ToLuaRes();                        toLuaRes.setKeyValue("code", "1");                        fbCallLuaEvent(toLuaRes.getJson());                    }                    public void onError(FacebookException exception)                    {                        Log.d(TAG, "onError: ----------" + exception.toString());                        ToLuaRes toLuaRes = new ToLuaRes();                        toLuaRes.setKeyValue("code", "2");                        fbCallLuaEvent(toLuaRes.getJson());                    }                    public void onSuccess( final LoginResult loginResult)                    {                        Log.d(TAG, "onSuccess: ----------");                        String token = loginResult.getAccessToken().getToken();                        ToLuaRes toLuaRes = new ToLuaRes();                        toLuaRes.setKeyValue("code", "0");                        toLuaRes.setKeyValue("token", token);                        facebook_login.fbCallLuaEvent(toLuaRes.getJson());                    }                });    }
@@ -53,9 +53,9 @@ public class facebook_login {    public static Activity        mActivity;
      * While a session exists this does not sign in: it logs out and reports code 3, so Lua has to
      * call again to log in.
      */
-    public static void login(int callback)    {        toluaCallback = callback;        if (isLoggedIn()) {            LoginManager.getInstance().logOut();            ToLuaRes toLuaRes = new ToLuaRes();            toLuaRes.setKeyValue("code", "3");            fbCallLuaEvent(toLuaRes.getJson());        } else {            Log.d(TAG, "login: log in with read permissions ----------");            LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList(new String[] { "public_profile" })); }  }
+    public static void login(int callback)    {        toluaCallback = callback;        if (isLoggedIn()) {            LoginManager.getInstance().logOut();            ToLuaRes toLuaRes = new ToLuaRes();            toLuaRes.setKeyValue("code", "3");            fbCallLuaEvent(toLuaRes.getJson());        } else {            Log.d(TAG, "login: log in with read permissions ----------");            LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile")); }  }
     /**
      * Unlike login, this always starts a fresh login, logging out first when a session exists.
      */
-    public static void revoke(int callback) {        facebook_login.toluaCallback = callback;        if (isLoggedIn()) {            LoginManager.getInstance().logOut();        }        Log.d(TAG, "login: log in with read permissions ----------");        LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList(new String[] { "public_profile" })); }
+    public static void revoke(int callback) {        facebook_login.toluaCallback = callback;        if (isLoggedIn()) {            LoginManager.getInstance().logOut();        }        Log.d(TAG, "login: log in with read permissions ----------");        LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile")); }
 }
