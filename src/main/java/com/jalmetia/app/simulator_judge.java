@@ -26,7 +26,7 @@ public class simulator_judge {
      * @param seperator_sign: 输入的分隔符, 为null时使用 '&'; 此分隔符需要与后面的字符串内的分隔符匹配!! 分隔符按正则表达式处理, 不能使用'|'符号
      * @param pkg_string: 字符串格式的包名数组, 如 "com.tencent.mobileqq&com.tencent.mm"
      * @param path_string: 字符串格式的路径数组, 如 "/dev/socket/qemud&/dev/qemud"
-     * @param check_apps_sting: 字符串格式的关键词数组, 与桌面可见应用的包名做包含匹配
+     * @param check_apps_string: 字符串格式的关键词数组, 与桌面可见应用的包名做包含匹配
      * @param filter_pkg_str: 字符串格式的路径数组, 在没有检测到包名时检测这些路径是否存在
      *
      * @return: 检测到已安装的包名(或filter_pkg_str中存在的路径)时返回 "PKG_NAMES" + 分隔符 + 结果列表
@@ -35,7 +35,7 @@ public class simulator_judge {
      *          都没有检测到或出现异常时返回 ""
      */
 
-    public static String is_simulator(String seperator_sign, String pkg_string, String path_string, String check_apps_sting, String filter_pkg_str) {
+    public static String is_simulator(String seperator_sign, String pkg_string, String path_string, String check_apps_string, String filter_pkg_str) {
         Context context = AppActivity.getContext();
 
         // A null separator falls back to "&". The same value splits every input and joins the
@@ -54,18 +54,18 @@ public class simulator_judge {
 
         // 字符串格式的路径列表, 后续的检测用的都是数组
         String[] path_string_arr = new String[0];
-        String obfs_path_string_spr = "";
+        String paths_found_str = "";
         if (path_string != null && path_string.length() > 0) {
             path_string_arr = path_string.split(seperator_sign);
 
         }
 
         // 传入的过滤关键词
-        String[] chec_apps_str_arr = new String[0];
-        if (check_apps_sting != null && check_apps_sting.length() > 0) {
+        String[] check_apps_str_arr = new String[0];
+        if (check_apps_string != null && check_apps_string.length() > 0) {
             // An empty keyword left by such a split matches every launcher app, since contains("")
             // is always true.
-            chec_apps_str_arr = check_apps_sting.split(seperator_sign);
+            check_apps_str_arr = check_apps_string.split(seperator_sign);
         }
 
         // 字符串格式的过滤路径列表, 后续的检测用的都是数组
@@ -80,7 +80,7 @@ public class simulator_judge {
         String apps_str_found_spr_str = "";
 
         try {
-            List<String> bs_folders_found = new ArrayList<String>();
+            List<String> paths_found = new ArrayList<String>();
             List<String> apps_str_found;
 
             List<String> pkgs_found = get_installed_simulator_package(context, pkg_string_arr, filter_pkg_str_arr);
@@ -95,22 +95,22 @@ public class simulator_judge {
             } else {
                 // 如果安装的包名没有, 则搜索文件路径
                 for(int j = 0; j < path_string_arr.length; j += 1) {
-                    File file1 = new File(path_string_arr[j]);
-                    if (file1.exists()) {
-                        bs_folders_found.add(path_string_arr[j]);
+                    File file = new File(path_string_arr[j]);
+                    if (file.exists()) {
+                        paths_found.add(path_string_arr[j]);
                     }
                 }
 
-                if (bs_folders_found.size() > 0) {
-                    obfs_path_string_spr = "PATHS";
-                    for (int i = 0; i < bs_folders_found.size(); i += 1) {
-                        obfs_path_string_spr = obfs_path_string_spr + seperator_sign + bs_folders_found.get(i);
+                if (paths_found.size() > 0) {
+                    paths_found_str = "PATHS";
+                    for (int i = 0; i < paths_found.size(); i += 1) {
+                        paths_found_str = paths_found_str + seperator_sign + paths_found.get(i);
                     }
-                    return obfs_path_string_spr;
+                    return paths_found_str;
                 } else {
 
                     // 如果也找不到文件路径, 则通过包名关键词检索
-                    apps_str_found = check_specified_app(context, chec_apps_str_arr);
+                    apps_str_found = check_specified_app(context, check_apps_str_arr);
                     if (apps_str_found.size() > 0) {
                         apps_str_found_spr_str = "APPS";
                         for (int i = 0; i < apps_str_found.size(); i += 1) {
@@ -138,15 +138,15 @@ public class simulator_judge {
      * @param pkg_string:
      *          包名数组
      *
-     * @param keyword_filter:
+     * @param filter_paths:
      *              路径数组, 仅在没有检测到已安装包名时检测
      *
-     * @return 传入的pkg_string中已安装的包名; 若没有, 则为keyword_filter中存在的路径
+     * @return 传入的pkg_string中已安装的包名; 若没有, 则为filter_paths中存在的路径
      */
-    private static List get_installed_simulator_package(Context context, String[] pkg_string, String[] keyword_filter) {
+    private static List get_installed_simulator_package(Context context, String[] pkg_string, String[] filter_paths) {
 
         //检测到的包名或路径
-        List<String> disabledUninstall = new ArrayList<String>();
+        List<String> found = new ArrayList<String>();
 
         // Package names are checked first, and the filter paths are tested only when no package
         // matched, so the list never mixes both kinds.
@@ -156,26 +156,26 @@ public class simulator_judge {
                     // getPackageInfo throws NameNotFoundException for a package that is not
                     // installed; that case is skipped and the loop moves on.
                     context.getPackageManager().getPackageInfo(pkg_string[i], PackageManager.GET_ACTIVITIES);
-                    disabledUninstall.add(pkg_string[i]);
+                    found.add(pkg_string[i]);
                 } catch (PackageManager.NameNotFoundException e) {
 
                 }
             }
 
-            if (disabledUninstall.size() == 0) {
-                for(int j = 0; j < keyword_filter.length; j += 1) {
-                    File file1 = new File(keyword_filter[j]);
-                    if (file1.exists()) {
-                        disabledUninstall.add(keyword_filter[j]);
+            if (found.size() == 0) {
+                for(int j = 0; j < filter_paths.length; j += 1) {
+                    File file = new File(filter_paths[j]);
+                    if (file.exists()) {
+                        found.add(filter_paths[j]);
                     }
                 }
             }
 
-            return disabledUninstall;
+            return found;
         } catch (Exception e) {
             // Any other exception ends the scan early and returns whatever was collected so far.
             e.printStackTrace();
-            return disabledUninstall;
+            return found;
         }
     }
 
@@ -184,40 +184,40 @@ public class simulator_judge {
      * 该接口一般不直接使用, 作为内部使用接口
      *
      * @param context
-     * @param pkg_string:
+     * @param keywords:
      *          关键词数组
      *
      * @return 包名中包含任一关键词的已安装应用包名
      */
-    public static List check_specified_app(Context context, String[] pkg_string) {
+    public static List check_specified_app(Context context, String[] keywords) {
         //查询手机包通过Intent
         Intent main = new Intent(Intent.ACTION_MAIN, null);
         main.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<String> detectdList = new ArrayList<String>();
+        List<String> detected_list = new ArrayList<String>();
         // With no keywords the package manager is never queried.
-        if (pkg_string.length == 0) {
-            return detectdList;
+        if (keywords.length == 0) {
+            return detected_list;
         }
 
         // Only activities in the launcher category are listed, so apps without a launcher icon are
         // not seen, and an app with several launcher activities appears several times.
         List<ResolveInfo> appList = context.getPackageManager().queryIntentActivities(main, 0);
         for(int i = 0;i < appList.size();i++) {
-            ResolveInfo packageInfo = appList.get(i);
-            String packageName = packageInfo.activityInfo.packageName;
-            packageInfo.activityInfo.loadLabel(context.getPackageManager());
+            ResolveInfo resolveInfo = appList.get(i);
+            String packageName = resolveInfo.activityInfo.packageName;
+            resolveInfo.activityInfo.loadLabel(context.getPackageManager());
 
             if(!TextUtils.isEmpty(packageName)) {
-                for(int k = 0;k < pkg_string.length;k ++) {
+                for(int k = 0;k < keywords.length;k ++) {
                     // A package is added once per matching keyword, so the result can hold the
                     // same name more than once.
-                    if (packageName.contains(pkg_string[k])) {
-                        detectdList.add(packageName);
+                    if (packageName.contains(keywords[k])) {
+                        detected_list.add(packageName);
                     }
                 }
             }
 
         }
-        return detectdList;
+        return detected_list;
     }
 }
