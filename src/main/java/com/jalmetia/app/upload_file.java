@@ -63,7 +63,6 @@ public class upload_file {
         // the later upload replaces the earlier.
         final String entire_path = string_prefix+file_uri.getLastPathSegment();
         final StorageReference img_ref = base_storage_ref.child(entire_path);
-        final String file_path = string_path;
         UploadTask uploadTask = img_ref.putFile(file_uri);
 
         // Register observers to listen for when the upload is done or if it fails
@@ -91,7 +90,7 @@ public class upload_file {
                 // "url" carries the storage path, not a download link.
                 res.setKeyValue("url",entire_path);
                 res.setKeyValue("kind","img");
-                res.setKeyValue("path",file_path);
+                res.setKeyValue("path",string_path);
                 res.setKeyValue("usefor", string_usefor);
                 res.setKeyValue("params", string_params);
 
@@ -99,16 +98,15 @@ public class upload_file {
             }
         });
     }
-    public static void upload_voice(String string_prefix, String string_path,final String tag, String prefix, final int string_callback) {
+    public static void upload_voice(String string_prefix, String string_path,final String tag, String prefix, final int callback) {
         Log.e(TAG, "upload_voice: " + string_path);
         Uri file_uri = Uri.fromFile(new File(string_path));
         // Prefix "p", tag "t", path "/data/v.amr" and string_prefix "voice/" give
         // "voice/p_t_v.amr".
         String file_name = prefix + "_" +tag + "_" +file_uri.getLastPathSegment();
         final String entire_path = string_prefix+file_name;
-        final StorageReference img_ref = base_storage_ref.child(entire_path);
-        final String file_path = string_path;
-        UploadTask uploadTask = img_ref.putFile(file_uri);
+        final StorageReference voice_ref = base_storage_ref.child(entire_path);
+        UploadTask uploadTask = voice_ref.putFile(file_uri);
 
         // Register observers to listen for when the upload is done or if it fails
         uploadTask.addOnFailureListener(new OnFailureListener() {
@@ -125,7 +123,7 @@ public class upload_file {
                     @Override
                     public void run() {
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-                                string_callback,
+                                callback,
                                 res.getJson());
                     }
                 });
@@ -133,20 +131,20 @@ public class upload_file {
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                Log.e(TAG, "onSuccess: upload success " + img_ref.getDownloadUrl() );
+                Log.e(TAG, "onSuccess: upload success " + voice_ref.getDownloadUrl() );
 
                 ToLuaRes res = new ToLuaRes();
                 res.setKeyValue("code","0");
                 res.setKeyValue("url",entire_path);
                 res.setKeyValue("kind","voice");
-                res.setKeyValue("path",file_path);
+                res.setKeyValue("path",string_path);
 
 
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override
                     public void run() {
                         Cocos2dxLuaJavaBridge.callLuaFunctionWithString(
-                                string_callback,
+                                callback,
                                 res.getJson());
                     }
                 });
