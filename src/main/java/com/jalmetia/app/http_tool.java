@@ -61,8 +61,7 @@ public class http_tool {
         msg = msg.replace("\n", "--");
         msg = msg.replace(" ", "*");
         String data = log_domain + "&log_type=java_image_picker";
-        String data2 = "&info=" + msg;
 
-        get(data + data2);
+        get(data + "&info=" + msg);
     }
 }

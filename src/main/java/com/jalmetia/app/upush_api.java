@@ -59,8 +59,7 @@ public class upush_api {
     public static boolean check_notification_open() {
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(jalmetia_api.get_activity());
         // Reflects the app-wide notification switch, not any single channel.
-        boolean isOpen = notificationManagerCompat.areNotificationsEnabled();
-        return isOpen;
+        return notificationManagerCompat.areNotificationsEnabled();
     }
 
     /**
