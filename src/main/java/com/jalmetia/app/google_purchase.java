@@ -50,13 +50,13 @@ public class google_purchase implements PurchasesUpdatedListener {    private st
         callback = param;
     }
     /**
-     * Entry point from Lua. s is a comma-separated product id list and i is the handle for all
-     * events. Later calls update both but build no new instance and do not reconnect.
+     * Entry point from Lua. sku_list is a comma-separated product id list and lua_callback is the
+     * handle for all events. Later calls update both but build no new instance and do not reconnect.
      */
-    public static void init(String s, int i) {
-        setCallback(i);
+    public static void init(String sku_list, int lua_callback) {
+        setCallback(lua_callback);
         setActivity( AppActivity.instance );
-        sku_list_concat = s;
+        sku_list_concat = sku_list;
         if (instance == null) {
             instance = new google_purchase(AppActivity.getContext());
         }
