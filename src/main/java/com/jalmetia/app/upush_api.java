@@ -34,8 +34,8 @@ public class upush_api {
      * 0 means no Lua callback is registered, and exec_upush_callback then drops the info.
      */
     private static int upush_callback = 0;
-    public static void set_upush_callback(int input_int){
-        upush_callback = input_int;
+    public static void set_upush_callback(int input_callback){
+        upush_callback = input_callback;
     }
 
     public static void exec_upush_callback(final String callback_info){

@@ -163,8 +163,8 @@ public class verify_api {
             }
         });
     }
-    public static void set_api1_verify_callback(int input_int){
-        api1_verify_callback = input_int;
+    public static void set_api1_verify_callback(int input_callback){
+        api1_verify_callback = input_callback;
     }
 
     public static void set_api1() {
@@ -204,8 +204,8 @@ public class verify_api {
 
     }
 
-    public static void set_api2_verify_callback(int input_int){
-        api2_verify_callback = input_int;
+    public static void set_api2_verify_callback(int input_callback){
+        api2_verify_callback = input_callback;
     }
 
     public static void set_api2(final String result) {
